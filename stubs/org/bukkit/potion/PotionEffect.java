@@ -1,0 +1,26 @@
+// Stand-in for the server's API: a potion effect with its duration in ticks and amplifier.
+package org.bukkit.potion;
+
+public class PotionEffect
+{
+	private final PotionEffectType type;
+	private final int duration;
+	private final int amplifier;
+
+	public PotionEffect(PotionEffectType type, int duration, int amplifier)
+	{
+		this.type = type;
+		this.duration = duration;
+		this.amplifier = amplifier;
+	}
+
+	public PotionEffectType getType()
+	{
+		return type;
+	}
+
+	public String toString()
+	{
+		return type.getId() + " " + duration + " " + amplifier;
+	}
+}
