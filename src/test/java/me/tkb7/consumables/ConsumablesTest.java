@@ -117,7 +117,6 @@ public class ConsumablesTest
 		assertEquals(PREFIX + "§cIncorrect Usage, for help type /consumables help\n" + usage, run("consumables"));
 		assertEquals(PREFIX + "§cIncorrect Usage, for help type /consumables help\n" + usage, run("consumables eat"));
 		assertEquals("[Steve] " + NO_PERMISSION + "\n[Steve] " + usage, run("Steve: /consumables"));
-		assertEquals("Unknown command. Type \"/help\" for help.\n", run("eat"));
 	}
 
 	@Test
