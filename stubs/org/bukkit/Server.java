@@ -96,7 +96,7 @@ public class Server
 		}
 		Player p = players.get(words[0].substring(0, words[0].length() - 1));
 		if (words[1].startsWith("/"))
-			command(p, line.substring(line.indexOf('/') + 1));
+			command(p, line.substring(line.indexOf('/')));
 		else if (words[1].equals("click"))
 			click(p, Integer.parseInt(words[2]), words.length > 3 && words[3].equals("right"));
 		else if (words[1].equals("use"))
