@@ -29,9 +29,10 @@ public class ItemMeta
 		return lore == null ? null : new ArrayList<String>(lore);
 	}
 
+	// Empty lore is no lore, and reads back as null
 	public void setLore(List<String> lore)
 	{
-		this.lore = lore == null ? null : new ArrayList<String>(lore);
+		this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<String>(lore);
 	}
 
 	public ItemMeta clone()

@@ -155,7 +155,7 @@ public class Event implements Listener{
 	
 	/**
 	 * Applies a consumable when the held item's type id, display name and lore all match one
-	 * config entry exactly.
+	 * config entry exactly, and the player has the entry's permission if it sets one.
 	 */
 	@EventHandler
 	public void playerInteract(PlayerInteractEvent e)
@@ -191,7 +191,7 @@ public class Event implements Listener{
 					coloredLore.add(ChatColor.translateAlternateColorCodes('&',l));
 				}
 				// Check if the item is an item from our config.yml.
-				if ((e.getItem().getData().getItemTypeId() == configitemid) && e.getItem().hasItemMeta() && e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(itemname) && e.getItem().getItemMeta().getLore().equals(coloredLore))
+				if ((e.getItem().getData().getItemTypeId() == configitemid) && e.getItem().hasItemMeta() && e.getItem().getItemMeta().hasDisplayName() && e.getItem().getItemMeta().getDisplayName().equals(itemname) && (e.getItem().getItemMeta().getLore() == null ? new ArrayList<String>() : e.getItem().getItemMeta().getLore()).equals(coloredLore))
 				{
 					// Cancelled before the effects so the item's own use action does not also
 					// happen.
@@ -202,7 +202,13 @@ public class Event implements Listener{
 						p.sendMessage(ChatColor.GRAY+""+coloredLore);
 					}
 					FileConfiguration config = Main.plugin.getConfig();
-					Main.plugin.getConfig().getString("Consumables."+configitemid+".permission");
+					// A player without the consumable's permission gets nothing from it.
+					String permission = Main.plugin.getConfig().getString("Consumables."+configitemid+".permission");
+					if (permission != null && !p.hasPermission(permission))
+					{
+						p.sendMessage(ChatColor.RED+"You do not have permission!");
+						return;
+					}
 					Map<String,Object> potMap = new HashMap<String,Object>();
 					// A consumable with no "potions" section throws here, since
 					// getConfigurationSection returns null.

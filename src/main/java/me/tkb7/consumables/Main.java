@@ -89,7 +89,7 @@ public class Main extends JavaPlugin {
 			getConfig().addDefault("Consumables.282.food", 4);
 			// Saturation is set to this value, not added to the current one.
 			getConfig().addDefault("Consumables.282.saturation", 8);
-			// This permission value is read when the item is used, but nothing acts on it.
+			// Only players with this permission can use the 282 item.
 			getConfig().addDefault("Consumables.282.permission", "pvpsoup");
 		 				 	
 			// sets Consumables.353.name to & b speed sugar 
@@ -109,7 +109,7 @@ public class Main extends JavaPlugin {
 			// Food and saturation for 353 are smaller than for 282: one food point and two
 			// saturation.
 			getConfig().addDefault("Consumables.353.saturation", 2);
-			// Stored the same way as 282's permission, and not acted on either.
+			// Stored the same way as 282's permission, and checked the same way.
 			getConfig().addDefault("Consumables.353.permission", "speedsugar");
 			 
 			// Copies defaults where not set, sets them where they needed to be created
@@ -166,8 +166,8 @@ public class Main extends JavaPlugin {
 						sender.sendMessage(prefix+ChatColor.RED+"Incorrect Usage, for help type /consumables help");
 					else
 						sender.sendMessage(ChatColor.RED+"You do not have permission!");
-					// Every branch returns false, so the plugin.yml usage text is sent as well as
-					// these messages.
+					// Returns false, so the plugin.yml usage text is sent as well as these
+					// messages.
 					return false;
 				}
 				else
@@ -189,8 +189,8 @@ public class Main extends JavaPlugin {
 						}
 						else
 							sender.sendMessage(ChatColor.RED+"You do not have permission!");
-						// Returns false even after printing help, as every other branch does.
-						return false;
+						// Returns true, so no usage text follows the help.
+						return true;
 					}
 					// if the sender sent the command debug
 					else if (args[0].equalsIgnoreCase("Debug")) 
@@ -223,8 +223,8 @@ public class Main extends JavaPlugin {
 						}
 						else
 							sender.sendMessage(ChatColor.RED+"You do not have permission!");
-						// Also returns false after a successful debug run.
-						return false;
+						// Returns true after a debug run as well.
+						return true;
 					}
 					// if the sender sent the command reload
 					else if (args[0].equalsIgnoreCase("Reload")) 
@@ -245,14 +245,15 @@ public class Main extends JavaPlugin {
 								// end method
 								return false;
 								}
+							// Rebuilds Event.idArray, so ids added or removed in the file reach the
+							// list and use handlers.
+							new Event();
 							// Prints out load message
 							sender.sendMessage(prefix+ChatColor.GREEN+"Configuration Reloaded!");
 						}
 						else
 							sender.sendMessage(ChatColor.RED+"You do not have permission!");
-						// Reloading does not rebuild Event.idArray, so ids added or removed in the
-						// file only reach the list and use handlers after a restart.
-						return false;
+						return true;
 					}
 					// if the sender gave the command give
 					else if (args[0].equalsIgnoreCase("Give"))
@@ -328,14 +329,14 @@ public class Main extends JavaPlugin {
 										sender.sendMessage(prefix+listname+" Was given a "+itemname);
 										// Return here so a dropped item is not also added to the
 										// inventory.
-										return false;
+										return true;
 									}
 									// Only reached when the inventory has a free slot.
 									targetp.getInventory().addItem(new ItemStack[]{is});
 									// Confirms the give to the sender, who may be the console.
 									sender.sendMessage(prefix+listname+" Was given a "+itemname);
-									// Returns false after a successful give as well.
-									return false;
+									// Returns true after a successful give.
+									return true;
 								}
 								// Null Pointer Exception is thrown if our config file doesn't contain a corresponding item id
 								// so when it is thrown we print out a message
@@ -441,8 +442,8 @@ public class Main extends JavaPlugin {
 						}
 						else
 							sender.sendMessage(ChatColor.RED+"You do not have permission!");
-						// Returns false after the GUI is opened too.
-						return false;
+						// Returns true after the GUI is opened too.
+						return true;
 					}
 				}
 			}

@@ -46,7 +46,7 @@ public class ConsumablesTest
 		server = new Server(dir.getRoot(), new PrintStream(out, true, "UTF-8"));
 		server.start();
 		config = new File(dir.getRoot(), "plugins/Consumables/config.yml");
-		steve = join("Steve consumables.list consumables.debug");
+		steve = join("Steve consumables.list consumables.debug pvpsoup speedsugar");
 	}
 
 	@After
@@ -229,17 +229,23 @@ public class ConsumablesTest
 	}
 
 	@Test
-	public void useTakesOneFromAStackAndLeavesFullFood()
+	public void useTakesOneFromAStackAndLeavesFullFood() throws Exception
 	{
 		run("consumables give Steve 353", "consumables give Steve 353", "Steve: use block");
 		assertEquals("[1 80 2, 3 120 2]", steve.effects.values().toString());
 		assertEquals(1, steve.getItemInHand().getAmount());
 		assertEquals(20, steve.getFoodLevel());
 		assertEquals(5, steve.getSaturation(), 0);
+
+		// A consumable without lore matches its item, which has none
+		edit("    lore:\n    - '&7Sugary sugar'\n", "");
+		steve.setItemInHand(null);
+		run("consumables reload", "consumables give Steve 353", "Steve: use");
+		assertNull(steve.getItemInHand());
 	}
 
 	@Test
-	public void useIgnoresOtherItemsAndLeftClicks()
+	public void useIgnoresOtherItemsLeftClicksAndPlayersWithoutItsPermission()
 	{
 		ItemStack other = new ItemStack(282, 1);
 		ItemMeta meta = other.getItemMeta();
@@ -254,5 +260,11 @@ public class ConsumablesTest
 		Bukkit.getServer().getPluginManager().callEvent(left);
 		assertTrue(steve.effects.isEmpty());
 		assertEquals(1, steve.getItemInHand().getAmount());
+
+		Player alex = join("Alex");
+		run("consumables give Alex 282");
+		assertEquals("[Alex] " + NO_PERMISSION + "\n(PlayerInteractEvent cancelled)\n", run("Alex: use"));
+		assertTrue(alex.effects.isEmpty());
+		assertEquals(1, alex.getItemInHand().getAmount());
 	}
 }
