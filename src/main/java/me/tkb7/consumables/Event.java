@@ -1,8 +1,6 @@
 package me.tkb7.consumables;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -42,13 +40,11 @@ public class Event implements Listener{
 	 */
 	public Event()
 	{
-		//Creates a new hashmap for our configuration to be stored in
-		Map<String,Object> map = new HashMap<String,Object>();
 		// Creates a new map for the items in our config
 		// gets our configuration file from plugin folder
 		// gets the section that holds our items
 		// sets our hashmap to the values (String = id, Object = item section)
-		map = Main.plugin.getConfig().getConfigurationSection("Consumables").getValues(false);
+		Map<String,Object> map = Main.plugin.getConfig().getConfigurationSection("Consumables").getValues(false);
 		// Sets the size of our int array by the size of the hashmap
 		// We do this so we know how big to make our array
 		idArray = new int[map.size()];
@@ -58,7 +54,7 @@ public class Event implements Listener{
 		for (String i : map.keySet()) 
 		{
 			// sets the numbers in our integer array to our id numbers (Strings) parsed to integers
-			idArray[count] = Integer.parseInt(i.toString());
+			idArray[count] = Integer.parseInt(i);
 			//adds 1 to our count when hashmap loops through
 			count++;
 		}
@@ -209,16 +205,8 @@ public class Event implements Listener{
 						p.sendMessage(ChatColor.RED+"You do not have permission!");
 						return;
 					}
-					Map<String,Object> potMap = new HashMap<String,Object>();
 					// A consumable with no "potions" section throws here, since
 					// getConfigurationSection returns null.
-					potMap = Main.plugin.getConfig().getConfigurationSection("Consumables."+configitemid+".potions").getValues(false);
-					Iterator<String> iterator = potMap.keySet().iterator();
-					String pot = "";
-					if (iterator.hasNext()) 
-					{
-						pot = iterator.next();
-					}
 					Set<String> keys  = config.getConfigurationSection("Consumables."+configitemid+".potions").getKeys(false);
 					List<PotionEffect> effects = new ArrayList<PotionEffect>();
 					for (String s : keys) {
