@@ -65,7 +65,7 @@ public class Event implements Listener{
 	 * other inventories pass through untouched.
 	 */
 	@EventHandler
-	public void InventoryClickEvent(InventoryClickEvent e)
+	public void inventoryClick(InventoryClickEvent e)
 	{
 		// Checks if the item was left clicked
 		// Doesn't give an item if the player right clicks

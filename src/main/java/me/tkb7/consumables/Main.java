@@ -27,7 +27,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin {
 	
 	//New Logger 
-	Logger Logger = Bukkit.getLogger();
+	Logger logger = Bukkit.getLogger();
 	
 	//New console commandsender for getServer().getConsoleSender()
 	ConsoleCommandSender clogger = getServer().getConsoleSender();
